@@ -199,7 +199,7 @@ public class FragmentBuilder {
 			if (length > maxTextLength) {
 				return;
 			}
-			for (int j = lastPoint + 1; j < endpoint; j++) {
+			for (int j = lastPoint + 1; j <= endpoint; j++) {
 				appendlength += tokens.get(j).length;
 				if ((appendlength + length) > maxTextLength) {
 					length += appendlength;
