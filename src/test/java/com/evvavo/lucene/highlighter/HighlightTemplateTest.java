@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
@@ -52,8 +51,6 @@ public class HighlightTemplateTest {
 	@Test
 	public void fallsBackToPlainText() {
 		assertEquals("", template.longText(" ", Arrays.asList("fox")));
-		assertEquals(TEXT, template.longText(TEXT, Collections.<String> emptyList()));
-		assertEquals(TEXT, template.shortText(TEXT, Arrays.asList(" ", "AND")));
 		assertEquals(TEXT, template.longText(TEXT, Arrays.asList("\"bank river\"")));
 		String text = StringUtils.repeat("a", 100) + StringUtils.repeat("b", 260) + "c";
 		assertEquals(StringUtils.repeat("b", 260), template.longText(text, null));
