@@ -17,6 +17,7 @@ import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
 import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.MatchAllDocsQuery;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.TopDocs;
@@ -119,6 +120,8 @@ public abstract class RamIndex<T> {
       }
     }
     if (CollectionUtils.isNotEmpty(excludeStr)) {
+      // Prohibited clauses alone match nothing, so with no include clause they are taken from all documents.
+      if (query.clauses().isEmpty()) query.add(new MatchAllDocsQuery(), BooleanClause.Occur.MUST);
       for (String s: excludeStr) {
         try {
           Query q = queryParser.parse(s);
@@ -132,8 +135,8 @@ public abstract class RamIndex<T> {
 
     TopDocs topDocs;
     try {
-      // Asking for numDocs hits returns every match rather than only the top few.
-      topDocs = indexSearcher.search(query, indexSearcher.getIndexReader().numDocs());
+      // Asking for numDocs hits (at least one, as Lucene requires) returns every match rather than only the top few.
+      topDocs = indexSearcher.search(query, Math.max(1, indexSearcher.getIndexReader().numDocs()));
     }
     catch (IOException e) {
       log.warn("Query error", e);

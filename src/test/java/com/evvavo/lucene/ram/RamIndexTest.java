@@ -52,11 +52,15 @@ public class RamIndexTest {
     assertEquals(new HashSet<String>(Arrays.asList("fox|a quick animal", "dog|lazy fox friend")),
         new HashSet<String>(index.query(Arrays.asList("fox"), null)));
     assertEquals(Arrays.asList("fox|a quick animal"), index.query(Arrays.asList("fox"), Arrays.asList("lazy")));
+    assertEquals(Arrays.asList("fox|a quick animal", "cat|sleeps all day"), index.query(null, Arrays.asList("lazy")));
   }
 
   @Test
   public void emptyAndUnparsableQueryStrings() {
     assertTrue(index.query(null, Collections.<String>emptyList()).isEmpty());
     assertEquals(Arrays.asList("cat|sleeps all day"), index.query(Arrays.asList("sleeps", "AND"), null));
+    NoteIndex empty = new NoteIndex();
+    empty.commit();
+    assertTrue(empty.query(Arrays.asList("fox"), null).isEmpty());
   }
 }
