@@ -17,20 +17,20 @@ public class PhraseWeightedQuery implements WeightedQuery {
 
 	/**
 	 * Returns the index after the phrase when its terms match consecutive tokens starting at
-	 * currnet, and currnet otherwise. For phrase [a, b] over tokens [x, a, b] at index 1, the
+	 * current, and current otherwise. For phrase [a, b] over tokens [x, a, b] at index 1, the
 	 * result is 3.
 	 */
 	@Override
-	public int getNextTokenPosition(List<LengthToken> tokens, int currnet) {
-		int point = currnet;
-		int Length = tokens.size();
+	public int getNextTokenPosition(List<LengthToken> tokens, int current) {
+		int point = current;
+		int length = tokens.size();
 		for (int i = 0; i < termSize; i++) {
-			if (point >= Length) {
-				return currnet;
+			if (point >= length) {
+				return current;
 			}
 			Token token = tokens.get(point).token;
 			if (!terms.get(i).equals(token.term())) {
-				return currnet;
+				return current;
 			}
 			point++;
 		}

@@ -14,20 +14,20 @@ public class TermWeightedQuery implements WeightedQuery {
 	}
 
 	/**
-	 * Returns currnet+1 on an exact term match, currnet on a mismatch, and -1 when currnet is past
+	 * Returns current+1 on an exact term match, current on a mismatch, and -1 when current is past
 	 * the end.
 	 */
 	@Override
-	public int getNextTokenPosition(List<LengthToken> tokens, int currnet) {
+	public int getNextTokenPosition(List<LengthToken> tokens, int current) {
 		int length=tokens.size();
-		if(currnet>=length) {
+		if(current>=length) {
 			return -1;
 		}
-		LengthToken currnetToken=tokens.get(currnet);
-		if(currnetToken.token.term().equals(term)) {
-			return currnet+1;
+		LengthToken currentToken=tokens.get(current);
+		if(currentToken.token.term().equals(term)) {
+			return current+1;
 		}
-		return currnet;
+		return current;
 	}
 
 	@Override
