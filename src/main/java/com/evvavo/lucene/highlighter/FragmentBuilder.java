@@ -48,7 +48,7 @@ public class FragmentBuilder {
 	public List<Fragment> bestFragments(Query query, String text) {
 		List<LengthToken> tokens = tokenSources.getTokens(text);
 		WeightedQuery[] weightedQueries = weightedQueryBuilder.getWeightedQueries(query);
-		ArrayList<Hight> hights = new ArrayList<Hight>();
+		ArrayList<Highlight> highlights = new ArrayList<Highlight>();
 		if (weightedQueries != null) {
 			int i = 0;
 			int n = tokens.size();
@@ -62,15 +62,15 @@ public class FragmentBuilder {
 					// A match returns an index past i. A failed match returns i, or -1 past the
 					// end, and both count as no match.
 					if (point > i) {
-						Hight hight = new Hight();
-						hight.start = tokens.get(current);
-						hight.end = tokens.get(point - 1);
+						Highlight highlight = new Highlight();
+						highlight.start = tokens.get(current);
+						highlight.end = tokens.get(point - 1);
 						// The score is the whole query's boost, so every highlight scores the
 						// same.
-						hight.score = query.getBoost();
-						hight.startPoint = current;
-						hight.endPoint = point - 1;
-						hights.add(hight);
+						highlight.score = query.getBoost();
+						highlight.startPoint = current;
+						highlight.endPoint = point - 1;
+						highlights.add(highlight);
 						i = point;
 						matched = true;
 						break;
@@ -83,11 +83,11 @@ public class FragmentBuilder {
 		}
 		FragmentQueue fragments = new FragmentQueue(fragmentSize);
 		Fragment currentFrag = new Fragment(text, tokens);
-		for (Hight hight : hights) {
+		for (Highlight highlight : highlights) {
 			// add returns false once this highlight would push the fragment past maxTextLength.
 			// The full fragment is queued, and the highlight starts a new fragment numbered one
 			// higher.
-			boolean success = currentFrag.add(hight);
+			boolean success = currentFrag.add(highlight);
 			if (!success) {
 				// Fragments with no text are never queued.
 				if (!currentFrag.frag.toString().equals("")) {
@@ -96,7 +96,7 @@ public class FragmentBuilder {
 				Fragment newFrag = new Fragment(text, tokens);
 				newFrag.num = currentFrag.num + 1;
 				currentFrag = newFrag;
-				currentFrag.add(hight);
+				currentFrag.add(highlight);
 			}
 		}
 		// The last fragment gets trailing context up to the final token.
@@ -133,57 +133,57 @@ public class FragmentBuilder {
 			this.tokens = tokens;
 		}
 
-		public boolean add(Hight hight) {
+		public boolean add(Highlight highlight) {
 			int appendlength = 0;
 			if (isStart) {
 				// Up to three tokens of lead-in come before the first highlight. A highlight at
 				// token 5 starts at token 2, and one at token 1 starts at token 0. In title mode
 				// the lead-in starts at the beginning of the text.
-				int startpoint = Math.min(hight.startPoint, 3);
+				int startpoint = Math.min(highlight.startPoint, 3);
 				int start = 0;
 				if (!isTitle)
-					start = tokens.get(hight.startPoint - startpoint).token.startOffset();
-				int end = hight.start.token.startOffset();
+					start = tokens.get(highlight.startPoint - startpoint).token.startOffset();
+				int end = highlight.start.token.startOffset();
 				frag.append(text.substring(start, end));
-				addHight(hight);
-				for (int i = hight.startPoint - startpoint; i < hight.endPoint; i++) {
+				addHighlight(highlight);
+				for (int i = highlight.startPoint - startpoint; i < highlight.endPoint; i++) {
 					appendlength += tokens.get(i).length;
 				}
 				length += appendlength;
 				isStart = false;
 				return true;
 			} else {
-				for (int i = lastPoint; i < hight.endPoint; i++) {
+				for (int i = lastPoint; i < highlight.endPoint; i++) {
 					appendlength += tokens.get(i).length;
 				}
 				// If the fragment would grow too wide, it is refused. When more than three tokens
 				// separate this highlight from the last one, trailing context is appended first.
 				if (appendlength + length > maxTextLength) {
-					if ((hight.startPoint - lastPoint) > 3) {
-						int endpoint = hight.startPoint - 3;
+					if ((highlight.startPoint - lastPoint) > 3) {
+						int endpoint = highlight.startPoint - 3;
 						appendTail(endpoint);
 					}
 					return false;
 				} else {
 					// The gap text between the previous highlight and this one is copied verbatim.
 					int start = tokens.get(lastPoint).token.endOffset();
-					int end = hight.start.token.startOffset();
-					while (lastPoint < hight.endPoint) {
+					int end = highlight.start.token.startOffset();
+					while (lastPoint < highlight.endPoint) {
 						length += tokens.get(lastPoint).length;
 						lastPoint++;
 					}
 					frag.append(text.substring(start, end));
-					addHight(hight);
+					addHighlight(highlight);
 					return true;
 				}
 			}
 		}
 
-		private void addHight(Hight hight) {
-			String hightext = text.substring(hight.start.token.startOffset(), hight.end.token.endOffset());
-			frag.append(formater.startHightLight() + hightext + formater.endHighLight());
-			score += hight.score;
-			lastPoint = hight.endPoint;
+		private void addHighlight(Highlight highlight) {
+			String highlightText = text.substring(highlight.start.token.startOffset(), highlight.end.token.endOffset());
+			frag.append(formater.startHightLight() + highlightText + formater.endHighLight());
+			score += highlight.score;
+			lastPoint = highlight.endPoint;
 		}
 
 		/**
@@ -226,7 +226,7 @@ public class FragmentBuilder {
 		}
 	}
 
-	public static class Hight {
+	public static class Highlight {
 		TokenSources.LengthToken start;
 		TokenSources.LengthToken end;
 		int startPoint;
