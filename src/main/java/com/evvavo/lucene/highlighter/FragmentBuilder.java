@@ -53,9 +53,6 @@ public class FragmentBuilder {
 			int i = 0;
 			int n = tokens.size();
 			while (i < n) {
-				LengthToken token = tokens.get(i);
-				String term = token.token.term();
-				int current = i;
 				boolean matched = false;
 				for (WeightedQuery weightedQuery : weightedQueries) {
 					int point = weightedQuery.getNextTokenPosition(tokens, i);
@@ -63,12 +60,12 @@ public class FragmentBuilder {
 					// end, and both count as no match.
 					if (point > i) {
 						Highlight highlight = new Highlight();
-						highlight.start = tokens.get(current);
+						highlight.start = tokens.get(i);
 						highlight.end = tokens.get(point - 1);
 						// The score is the whole query's boost, so every highlight scores the
 						// same.
 						highlight.score = query.getBoost();
-						highlight.startPoint = current;
+						highlight.startPoint = i;
 						highlight.endPoint = point - 1;
 						highlights.add(highlight);
 						i = point;

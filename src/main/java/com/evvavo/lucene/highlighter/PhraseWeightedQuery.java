@@ -3,7 +3,6 @@ package com.evvavo.lucene.highlighter;
 import com.evvavo.lucene.highlighter.TokenSources.LengthToken;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.lucene.analysis.Token;
@@ -42,7 +41,6 @@ public class PhraseWeightedQuery implements WeightedQuery {
 	 */
 	public PhraseWeightedQuery(PhraseQuery query) {
 		this.query = query;
-		LinkedHashSet<WeightedQuery> querys = new LinkedHashSet<WeightedQuery>();
 		Term[] phraseTerms = query.getTerms();
 		terms = new ArrayList<String>();
 		for (Term term : phraseTerms) {
