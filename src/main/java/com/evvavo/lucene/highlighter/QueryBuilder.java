@@ -59,20 +59,20 @@ public class QueryBuilder {
 			if(matcher.find()) {
 				qs=matcher.replaceAll("$1");
 			}
-			Query synoq=null;
+			Query parsedQuery=null;
 			// A QueryParser instance is not thread-safe, so parsing is serialized on this builder.
 			synchronized (this) {
 				try {
-					synoq = parser.parse(qs);
+					parsedQuery = parser.parse(qs);
 				} catch (Throwable e) {
 					log.warn("Parse query error:"+qs,e);
 					e.printStackTrace();
 				}
 			}
-			if (synoq == null) {
+			if (parsedQuery == null) {
 				continue;
 			}
-			queries.add(synoq);
+			queries.add(parsedQuery);
 		}
 		if (CollectionUtils.isEmpty(queries)) {
 			return null;
