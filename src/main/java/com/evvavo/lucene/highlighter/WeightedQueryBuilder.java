@@ -30,12 +30,12 @@ public class WeightedQueryBuilder {
 			querys.add(q);
 		} else if (query instanceof BooleanQuery) {
 			BooleanQuery booleanQuery = (BooleanQuery) query;
-			getWeightedQueriesFormBooleanQuery(booleanQuery, querys);
+			getWeightedQueriesFromBooleanQuery(booleanQuery, querys);
 		}
 		return querys.toArray(new WeightedQuery[querys.size()]);
 	}
 
-	private void getWeightedQueriesFormBooleanQuery(BooleanQuery query, HashSet<WeightedQuery> querys) {
+	private void getWeightedQueriesFromBooleanQuery(BooleanQuery query, HashSet<WeightedQuery> querys) {
 		for (BooleanClause clause : query.getClauses()) {
 			// MUST_NOT clauses are excluded. Nested boolean queries are flattened recursively.
 			if (clause.getOccur() != BooleanClause.Occur.MUST_NOT) {
